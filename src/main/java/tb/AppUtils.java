@@ -14,8 +14,9 @@ import android.provider.Settings;
 import android.util.Base64;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.Toast;
 
-import androidx.leanback.widget.i_2;
+import com.google.common.base.Splitter;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -29,9 +30,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Scanner;
 
-import l6.l_2;
+import i5.StreamDatabase;
 
-import ob.AppDataStore;
+import repository.AppRepository;
 
 import tv.vivo.player.apps.XtreamPlayerAPP;
 import tv.vivo.player.models.AppInfoModel;
@@ -59,7 +60,7 @@ public abstract class AppUtils {
     }
 
     public static String buildApiUrl(Context context, String action, String param, String ext) {
-        SharedPreferences prefs = i8.a_2.i("yyyy-MM-dd", context, "PREF", 0);
+        SharedPreferences prefs = context.getSharedPreferences("PREF", 0);
 
         StringBuilder url = new StringBuilder();
         try {
@@ -123,9 +124,8 @@ public abstract class AppUtils {
     public static String createDeviceName(Context context) {
         String androidId = Settings.Secure.getString(context.getContentResolver(), "android_id").substring(0, 12);
         // Split the id into pairs of two characters and join them with ':'
-        com.android.billingclient.api.f_2 splitter = new com.android.billingclient.api.f_2(new i_2(2, 2));
         StringBuilder joined = new StringBuilder();
-        Iterator iterator = ((l_2) splitter.d).a(splitter, androidId);
+        Iterator iterator = Splitter.fixedLength(2).split(androidId).iterator();
         while (iterator.hasNext()) {
             joined.append((String) iterator.next());
             joined.append(":");
@@ -180,7 +180,7 @@ public abstract class AppUtils {
      * unchanged, with "en" when nothing is stored.
      */
     public static String getLanguageCode(Context context) {
-        String lang = i8.a_2.i("yyyy-MM-dd", context, "PREF", 0)
+        String lang = context.getSharedPreferences("PREF", 0)
                 .getString("current_language_code", "en");
         switch (lang) {
             case "zh-Hans": return "zh";
@@ -191,7 +191,7 @@ public abstract class AppUtils {
     }
 
     public static ArrayList<String> getLiveSortOptions(Context context) {
-        WordModels words = new AppDataStore(context).getWordModels();
+        WordModels words = new AppRepository(context).getWords();
         ArrayList<String> options = new ArrayList<>();
         options.add(words.getString_default());
         options.add(words.getSort_a_z());
@@ -200,7 +200,7 @@ public abstract class AppUtils {
     }
 
     public static ArrayList<String> getMovieSortOptions(Context context) {
-        WordModels words = new AppDataStore(context).getWordModels();
+        WordModels words = new AppRepository(context).getWords();
         ArrayList<String> options = new ArrayList<>();
         options.add(words.getOrder_by_added());
         options.add(words.getOrder_by_number());
@@ -210,7 +210,7 @@ public abstract class AppUtils {
     }
 
     public static String getPlaylistUrl(Context context) {
-        AppInfoModel info = new AppDataStore(context).getAppInfoModel();
+        AppInfoModel info = new AppRepository(context).getAppInfo();
         return "https://www.playlist-portal.example/playlists?mac_address="
                 + info.getMacAddress() + "&device_key=" + info.getDevice_key();
     }
@@ -221,7 +221,7 @@ public abstract class AppUtils {
      */
     public static String getSortLabel(Context context, int type) {
         ArrayList<String> sortOptions = getMovieSortOptions(context);
-        SharedPreferences prefs = i8.a_2.i("yyyy-MM-dd", context, "PREF", 0);
+        SharedPreferences prefs = context.getSharedPreferences("PREF", 0);
         int count = 0;
         try {
             if (type == 1) {
@@ -275,14 +275,14 @@ public abstract class AppUtils {
      */
     public static boolean isPlaylistExpired(Context context, String m3uUrl) {
 
-        SharedPreferences prefs = i8.a_2.i("yyyy-MM-dd", context, "PREF", 0);
+        SharedPreferences prefs = context.getSharedPreferences("PREF", 0);
 
-        // Reassigns the shared i5.a_2.h before the three lookups below use it.
-        i5.a_2.h = i5.a_2.H(context);
+        // Reassigns the shared StreamDatabase.realm before the three lookups below use it.
+        StreamDatabase.realm = StreamDatabase.openRealm(context);
 
         boolean hasData = false;
-        if (i5.a_2.h.O(EPGChannel.class).e() != null || i5.a_2.h.O(MovieModel.class).e() != null
-                || i5.a_2.h.O(SeriesModel.class).e() != null) {
+        if (StreamDatabase.realm.where(EPGChannel.class).findFirst() != null || StreamDatabase.realm.where(MovieModel.class).findFirst() != null
+                || StreamDatabase.realm.where(SeriesModel.class).findFirst() != null) {
             hasData = true;
         }
 
@@ -400,7 +400,7 @@ public abstract class AppUtils {
      */
     public static void playTrailer(Context context, String videoId) {
         if (isBlank(videoId)) {
-            x8.a_2.b(context, "This movie does not have trailer", 1).show();
+            Toast.makeText(context, "This movie does not have trailer", 1).show();
             return;
         }
         Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:" + videoId));
@@ -522,7 +522,7 @@ public abstract class AppUtils {
      * by last_modified.
      */
     public static String getSeriesSortKey(Context context) {
-        SharedPreferences prefs = i8.a_2.i("yyyy-MM-dd", context, "PREF", 0);
+        SharedPreferences prefs = context.getSharedPreferences("PREF", 0);
         int sortPos = 0;
         try {
             sortPos = prefs.getInt("series_sort", 0);
@@ -537,7 +537,7 @@ public abstract class AppUtils {
     }
 
     public static String getLiveSortKey(Context context) {
-        SharedPreferences prefs = i8.a_2.i("yyyy-MM-dd", context, "PREF", 0);
+        SharedPreferences prefs = context.getSharedPreferences("PREF", 0);
         int sortPos = 0;
         try {
             sortPos = prefs.getInt("live_channel_sort", 0);
@@ -552,7 +552,7 @@ public abstract class AppUtils {
     }
 
     public static String getMovieSortKey(Context context) {
-        SharedPreferences prefs = i8.a_2.i("yyyy-MM-dd", context, "PREF", 0);
+        SharedPreferences prefs = context.getSharedPreferences("PREF", 0);
         int sortPos = 0;
         try {
             sortPos = prefs.getInt("movie_sort", 0);

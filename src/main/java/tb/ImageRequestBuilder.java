@@ -1,12 +1,16 @@
 package tb;
 
+import android.content.Context;
+
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-
-import n1.i_2;
-
-import p1.o_2;
-
-import w1.n_2;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Builder whose overrides cast every chained result back to ImageRequestBuilder. This keeps the
@@ -14,145 +18,120 @@ import w1.n_2;
  */
 public final class ImageRequestBuilder extends RequestBuilder {
 
-    protected ImageRequestBuilder() {
-        super(null, null, null, null);
+    protected ImageRequestBuilder(Glide glide, RequestManager requestManager, Class transcodeClass, Context context) {
+        super(glide, requestManager, transcodeClass, context);
     }
 
     @Override
-    public final RequestBuilder A_2() {
-        return (ImageRequestBuilder) super.A_2();
+    public final RequestBuilder clone() {
+        return (ImageRequestBuilder) super.clone();
     }
 
     @Override
-    public final RequestBuilder D(ib.b_2 value) {
-        return (ImageRequestBuilder) super.D(value);
-    }
-
-    /**
-     * Object and String models both go through H(), so they share one loading path.
-     */
-    @Override
-    public final RequestBuilder F(Object value) {
-        return (ImageRequestBuilder) H(value);
-    }
-
-    @Override
-    public final RequestBuilder G(String value) {
-        return (ImageRequestBuilder) H(value);
+    public final RequestBuilder listener(RequestListener value) {
+        return (ImageRequestBuilder) super.listener(value);
     }
 
     /**
-     * Delegates to A_2(), so c_3(), clone() and A_2() all produce the same result.
+     * Object and String models both go through Glide's load, so they share one loading path.
      */
     @Override
-    public final d2.a_2 c_3() {
-        return (ImageRequestBuilder) super.A_2();
+    public final RequestBuilder load(Object value) {
+        return (ImageRequestBuilder) super.load(value);
     }
 
     @Override
-    public final Object clone() {
-        return (ImageRequestBuilder) super.A_2();
+    public final RequestBuilder load(String value) {
+        return (ImageRequestBuilder) super.load(value);
     }
 
     @Override
-    public final d2.a_2 d(Class cls) {
-        return (ImageRequestBuilder) super.d(cls);
+    public final RequestBuilder decode(Class cls) {
+        return (ImageRequestBuilder) super.decode(cls);
     }
 
     @Override
-    public final d2.a_2 e(o_2 strategy) {
-        return (ImageRequestBuilder) super.e(strategy);
+    public final RequestBuilder diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (ImageRequestBuilder) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public final d2.a_2 f(n_2 strategy) {
-        return (ImageRequestBuilder) super.f(strategy);
+    public final RequestBuilder downsample(DownsampleStrategy strategy) {
+        return (ImageRequestBuilder) super.downsample(strategy);
     }
 
     @Override
-    public final d2.a_2 g(int i) {
-        return (ImageRequestBuilder) super.g(i);
-    }
-
-    /**
-     * Sets L on this instance and returns the same object without calling the superclass.
-     */
-    @Override
-    public final d2.a_2 i() {
-        this.L = true;
-        return this;
+    public final RequestBuilder error(int i) {
+        return (ImageRequestBuilder) super.error(i);
     }
 
     @Override
-    public final d2.a_2 j() {
-        return (ImageRequestBuilder) super.j();
+    public final RequestBuilder lock() {
+        return (ImageRequestBuilder) super.lock();
     }
 
     @Override
-    public final d2.a_2 k() {
-        return (ImageRequestBuilder) super.k();
+    public final RequestBuilder optionalCenterCrop() {
+        return (ImageRequestBuilder) super.optionalCenterCrop();
     }
 
     @Override
-    public final d2.a_2 l() {
-        return (ImageRequestBuilder) super.l();
+    public final RequestBuilder optionalCenterInside() {
+        return (ImageRequestBuilder) super.optionalCenterInside();
     }
 
     @Override
-    public final d2.a_2 n(int i, int j) {
-        return (ImageRequestBuilder) super.n(i, j);
+    public final RequestBuilder optionalFitCenter() {
+        return (ImageRequestBuilder) super.optionalFitCenter();
     }
 
     @Override
-    public final d2.a_2 o(int i) {
-        return (ImageRequestBuilder) super.o(i);
+    public final RequestBuilder override(int i, int j) {
+        return (ImageRequestBuilder) super.override(i, j);
     }
 
     @Override
-    public final d2.a_2 p() {
-        return (ImageRequestBuilder) super.p();
+    public final RequestBuilder placeholder(int i) {
+        return (ImageRequestBuilder) super.placeholder(i);
     }
 
     @Override
-    public final d2.a_2 r(i_2 option, n_2 strategy) {
-        return (ImageRequestBuilder) super.r(option, strategy);
+    public final RequestBuilder centerCrop() {
+        return (ImageRequestBuilder) super.centerCrop();
     }
 
     @Override
-    public final d2.a_2 s(n1.f_2 key) {
-        return (ImageRequestBuilder) super.s(key);
+    public final RequestBuilder set(Option option, Object value) {
+        return (ImageRequestBuilder) super.set(option, value);
     }
 
     @Override
-    public final d2.a_2 t() {
-        return (ImageRequestBuilder) super.t();
+    public final RequestBuilder signature(Key key) {
+        return (ImageRequestBuilder) super.signature(key);
     }
 
     @Override
-    public final d2.a_2 w() {
-        return (ImageRequestBuilder) super.w();
+    public final RequestBuilder centerInside() {
+        return (ImageRequestBuilder) super.centerInside();
     }
 
     @Override
-    public final RequestBuilder x(d2.e_2 listener) {
-        return (ImageRequestBuilder) super.x(listener);
+    public final RequestBuilder fitCenter() {
+        return (ImageRequestBuilder) super.fitCenter();
     }
 
     @Override
-    public final RequestBuilder y_3(d2.a_2 options) {
-        return (ImageRequestBuilder) super.y_3(options);
+    public final RequestBuilder addListener(RequestListener listener) {
+        return (ImageRequestBuilder) super.addListener(listener);
     }
 
     @Override
-    public final RequestBuilder E(Integer value) {
-        return (ImageRequestBuilder) super.E(value);
+    public final RequestBuilder apply(BaseRequestOptions options) {
+        return (ImageRequestBuilder) super.apply(options);
     }
 
-    /**
-     * Routes to y_3(), so applying options through a() or y_3() behaves the same.
-     */
     @Override
-    public final d2.a_2 a(d2.a_2 options) {
-        return (ImageRequestBuilder) super.y_3(options);
+    public final RequestBuilder load(Integer value) {
+        return (ImageRequestBuilder) super.load(value);
     }
 }

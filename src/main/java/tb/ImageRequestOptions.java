@@ -1,113 +1,101 @@
 package tb;
 
-import n1.i_2;
-
-import p1.o_2;
-
-import w1.n_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Overrides that narrow each chained call's result to ImageRequestOptions, so callers keep this
- * type without casting. Except i(), every override only delegates to the superclass and casts.
+ * type without casting. Every override only delegates to the superclass and casts.
  */
-public final class ImageRequestOptions extends d2.f_2 {
+public final class ImageRequestOptions extends RequestOptions {
 
     @Override
-    public final d2.a_2 b() {
-        return (ImageRequestOptions) super.b();
+    public final RequestOptions autoClone() {
+        return (ImageRequestOptions) super.autoClone();
     }
 
     @Override
-    public final d2.a_2 c_3() {
-        return (ImageRequestOptions) super.c_3();
-    }
-
-    /**
-     * Delegates to c_3(), so clone() and c_3() always give the same kind of result.
-     */
-    @Override
-    public final Object clone() {
-        return (ImageRequestOptions) super.c_3();
+    public final RequestOptions clone() {
+        return (ImageRequestOptions) super.clone();
     }
 
     @Override
-    public final d2.a_2 d(Class cls) {
-        return (ImageRequestOptions) super.d(cls);
+    public final RequestOptions decode(Class cls) {
+        return (ImageRequestOptions) super.decode(cls);
     }
 
     @Override
-    public final d2.a_2 e(o_2 strategy) {
-        return (ImageRequestOptions) super.e(strategy);
+    public final RequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (ImageRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public final d2.a_2 f(n_2 strategy) {
-        return (ImageRequestOptions) super.f(strategy);
+    public final RequestOptions downsample(DownsampleStrategy strategy) {
+        return (ImageRequestOptions) super.downsample(strategy);
     }
 
     @Override
-    public final d2.a_2 g(int i) {
-        return (ImageRequestOptions) super.g(i);
-    }
-
-    /**
-     * Sets L on this instance and returns the same object. Unlike the other overrides, it does not
-     * call the superclass.
-     */
-    @Override
-    public final d2.a_2 i() {
-        this.L = true;
-        return this;
+    public final RequestOptions error(int i) {
+        return (ImageRequestOptions) super.error(i);
     }
 
     @Override
-    public final d2.a_2 j() {
-        return (ImageRequestOptions) super.j();
+    public final RequestOptions lock() {
+        return (ImageRequestOptions) super.lock();
     }
 
     @Override
-    public final d2.a_2 k() {
-        return (ImageRequestOptions) super.k();
+    public final RequestOptions optionalCenterCrop() {
+        return (ImageRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public final d2.a_2 l() {
-        return (ImageRequestOptions) super.l();
+    public final RequestOptions optionalCenterInside() {
+        return (ImageRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public final d2.a_2 n(int i, int j) {
-        return (ImageRequestOptions) super.n(i, j);
+    public final RequestOptions optionalFitCenter() {
+        return (ImageRequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    public final d2.a_2 o(int i) {
-        return (ImageRequestOptions) super.o(i);
+    public final RequestOptions override(int i, int j) {
+        return (ImageRequestOptions) super.override(i, j);
     }
 
     @Override
-    public final d2.a_2 p() {
-        return (ImageRequestOptions) super.p();
+    public final RequestOptions placeholder(int i) {
+        return (ImageRequestOptions) super.placeholder(i);
     }
 
     @Override
-    public final d2.a_2 r(i_2 option, n_2 strategy) {
-        return (ImageRequestOptions) super.r(option, strategy);
+    public final RequestOptions centerCrop() {
+        return (ImageRequestOptions) super.centerCrop();
     }
 
     @Override
-    public final d2.a_2 s(n1.f_2 key) {
-        return (ImageRequestOptions) super.s(key);
+    public final RequestOptions set(Option option, Object value) {
+        return (ImageRequestOptions) super.set(option, value);
     }
 
     @Override
-    public final d2.a_2 t() {
-        return (ImageRequestOptions) super.t();
+    public final RequestOptions signature(Key key) {
+        return (ImageRequestOptions) super.signature(key);
     }
 
     @Override
-    public final d2.a_2 w() {
-        return (ImageRequestOptions) super.w();
+    public final RequestOptions centerInside() {
+        return (ImageRequestOptions) super.centerInside();
+    }
+
+    @Override
+    public final RequestOptions fitCenter() {
+        return (ImageRequestOptions) super.fitCenter();
     }
 
     /**
@@ -115,7 +103,7 @@ public final class ImageRequestOptions extends d2.f_2 {
      * ImageRequestOptions.
      */
     @Override
-    public final ImageRequestOptions a(d2.a_2 options) {
-        return (ImageRequestOptions) super.a(options);
+    public final ImageRequestOptions apply(BaseRequestOptions options) {
+        return (ImageRequestOptions) super.apply(options);
     }
 }

@@ -38,7 +38,7 @@ public class XtreamPlayerAPP extends BaseApplication {
                 .name("VivoPlayer.realm")
                 .schemaVersion(1)
                 .deleteRealmIfMigrationNeeded();
-        builder.k = true;
+        builder.allowWritesOnUiThread(true);
         RealmConfiguration realmConfig = builder.build();
 
         Realm.setDefaultConfiguration(realmConfig);

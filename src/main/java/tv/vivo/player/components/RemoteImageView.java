@@ -70,7 +70,7 @@ public class RemoteImageView extends ConstraintLayout {
             } else {
                 Glide.with(context)
                         .load(url)
-                        .D(new ImageLoadListener(this, 0))
+                        .listener(new ImageLoadListener(this, 0))
                         .into(remoteImageView);
             }
         } catch (Exception e) {
@@ -95,8 +95,8 @@ public class RemoteImageView extends ConstraintLayout {
 
         Glide.with(context)
                 .load(AppUtils.isBlank(logoUrl) ? R.drawable.logo : logoUrl)
-                .g(R.drawable.logo)
-                .D(new ImageLoadListener(this, 1))
+                .error(R.drawable.logo)
+                .listener(new ImageLoadListener(this, 1))
                 .into(defaultImageView);
     }
 }

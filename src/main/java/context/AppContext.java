@@ -1,0 +1,4 @@
+package context;
+
+public class AppContext {
+}

@@ -1,0 +1,10 @@
+package listeners;
+
+import android.view.View;
+
+public class SwitchClickListener implements View.OnClickListener {
+    @Override
+    public void onClick(View v) {
+        v.setSelected(!v.isSelected());
+    }
+}

@@ -1,0 +1,10 @@
+package module;
+
+import config.ConfigStore;
+
+import context.AppContext;
+
+public class ServiceModule {
+    public AppContext appContext;
+    public ConfigStore configStore;
+}

@@ -13,7 +13,7 @@ import android.widget.TextClock;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.b_2;
+import io.realm.Sort;
 
 import app.smarters.iptv.R;
 
@@ -48,7 +48,7 @@ public class HomeActivity extends BaseActivity {
     public View coverView;
     public SimpleDateFormat dateFormat;
     public String themeBackgroundUrl;
-    public final b_2 returnToHomeTask = new b_2(24, this);
+    public final Runnable returnToHomeTask = () -> coverView.setVisibility(View.VISIBLE);
     public TextClock clockView;
 
     /**
@@ -65,25 +65,25 @@ public class HomeActivity extends BaseActivity {
         var liveMenu = (StreamMenu) findViewById(R.id.menu_live);
         liveMenu.setOnClickListener(new HomeClickListener(this, 0));
         liveMenu.setName(strings.getLive_tv());
-        liveMenu.setCount(StreamDatabase.countLive(this, "", "name", 1).y() + " channels");
+        liveMenu.setCount(StreamDatabase.countLive(this, "", "name", 1).size() + " channels");
         var search = (Menu) findViewById(R.id.menu_search);
         search.setOnClickListener(new HomeClickListener(this, 4));
         search.setName(strings.getSearch());
         var movieMenu = (StreamMenu) findViewById(R.id.menu_movie);
         movieMenu.setName(strings.getMovies());
         movieMenu.setOnClickListener(new HomeClickListener(this, 5));
-        movieMenu.setCount(StreamDatabase.countMovies(this, "", "name").y() + " " + strings.getMovies());
+        movieMenu.setCount(StreamDatabase.countMovies(this, "", "name").size() + " " + strings.getMovies());
         var seriesMenu = (StreamMenu) findViewById(R.id.menu_series);
         seriesMenu.setName(strings.getSeries());
         seriesMenu.setOnClickListener(new HomeClickListener(this, 6));
-        int sortOrder = StreamDatabase.getSeriesSortOrder(this);
+        Sort sortOrder = StreamDatabase.getSeriesSortOrder(this);
         // The series count uses the stored series sort order and reopens the shared realm field
         // before querying.
         StreamDatabase.realm = StreamDatabase.openRealm(this);
-        var serieQuery = StreamDatabase.realm.O(SeriesModel.class);
-        serieQuery.a("");
-        serieQuery.h("name", sortOrder);
-        seriesMenu.setCount(serieQuery.d().y() + " " + strings.getSeries());
+        var serieQuery = StreamDatabase.realm.where(SeriesModel.class);
+        serieQuery.contains("name", "");
+        serieQuery.sort("name", sortOrder);
+        seriesMenu.setCount(serieQuery.findAll().size() + " " + strings.getSeries());
         var playlist = (Menu) findViewById(R.id.menu_playlist);
         playlist.setName(strings.getPlaylists());
         playlist.setOnClickListener(new HomeClickListener(this, 7));
@@ -115,9 +115,9 @@ public class HomeActivity extends BaseActivity {
         ((TextView) findViewById(R.id.str_playlist_name)).setText(strings.getCurrent_playlist());
         if (model != null) {
             ((TextView) findViewById(R.id.txt_playlist_name)).setText(model.getName());
+            ((TextView) findViewById(R.id.txt_expire)).setText(appState.formatExpiry(model.getUrl()));
         }
         ((TextView) findViewById(R.id.str_expire)).setText(strings.getCurrent_expired());
-        ((TextView) findViewById(R.id.txt_expire)).setText(appState.formatExpiry(model.getUrl()));
         ((TextView) findViewById(R.id.txt_version_name)).setText("V 1.1.8");
     }
 
@@ -162,11 +162,10 @@ public class HomeActivity extends BaseActivity {
     @Override
     public final void onUrlChecked(boolean success) {
         if (success) {
-            var toast = x8.a_2.d(this);
+            var toast = Toast.makeText(this, R.string.playlist_loaded, Toast.LENGTH_SHORT);
             toast.show();
         } else {
-            Typeface typeface = x8.a_2.a;
-            var toast = x8.a_2.b(this, getString(R.string.pls_check_your_url), Toast.LENGTH_SHORT);
+            var toast = Toast.makeText(this, getString(R.string.pls_check_your_url), Toast.LENGTH_SHORT);
             toast.show();
         }
     }
@@ -190,7 +189,7 @@ public class HomeActivity extends BaseActivity {
             configuration.setLocale(locale);
             resources.updateConfiguration(configuration, resources.getDisplayMetrics());
             language = AppUtils.getLanguageCode(this);
-            strings = appState.getStrings();
+            strings = appState.getWords();
             initViews();
         }
         // Picks up a time format changed elsewhere without rebuilding the whole screen.

@@ -2,8 +2,19 @@ package repository;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.core.util.Consumer;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,4 +79,22 @@ public class AppRepository {
     public String getServerUrl() {return prefs.getString("server_url", "");}
     public SelectedChannel getSelectedChannel() {return selectedChannel;}
     public List<CatchUpEpg> getCatchUpEpgs() {return catchUpEpgs;}
+
+    /**
+     * Asks player_api.php for the action (with its parameters) off the UI thread; the answer
+     * comes back on the UI thread, nothing when the server fails.
+     */
+    public void load(String action, Consumer<JsonObject> done) {
+        String url = getServerUrl() + "/player_api.php?username=" + Uri.encode(getUsername())
+                + "&password=" + Uri.encode(getPassword()) + "&action=" + action;
+        Handler main = new Handler(Looper.getMainLooper());
+        new Thread(() -> {
+            try (Reader reader = new InputStreamReader(new URL(url).openStream(), StandardCharsets.UTF_8)) {
+                JsonObject json = GSON.fromJson(reader, JsonObject.class);
+                if (json != null) main.post(() -> done.accept(json));
+            } catch (Exception e) {
+                // no answer: the screen keeps what it shows
+            }
+        }).start();
+    }
 }

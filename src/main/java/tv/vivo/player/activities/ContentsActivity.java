@@ -237,8 +237,8 @@ public class ContentsActivity extends BaseContentActivity implements View.OnClic
                                 // Both the preview and its player are checked, because the player
                                 // may not exist while the preview does.
                                 if (liveFragment.previewPlayer != null && liveFragment.previewPlayer.player != null) {
-                                    boolean isPlaying = liveFragment.previewPlayer.player.k();
-                                    liveFragment.previewPlayer.player.d(!isPlaying);
+                                    boolean isPlaying = liveFragment.previewPlayer.player.isPlaying();
+                                    liveFragment.previewPlayer.player.setPlayWhenReady(!isPlaying);
                                 }
                                 break;
                             default:

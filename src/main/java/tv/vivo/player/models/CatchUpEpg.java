@@ -21,4 +21,10 @@ public class CatchUpEpg {
         return server + "/timeshift/" + user + "/" + pass + "/" + minutes + "/"
                 + AppUtils.formatDate(startTime, "yyyy-MM-dd:HH-mm") + "/" + streamId + ".ts";
     }
+
+    /**
+     * The start in local time and the decoded title, as the programme list shows it.
+     */
+    @Override
+    public String toString() {return AppUtils.toLocalDateString(start) + "  " + AppUtils.decodeBase64(title);}
 }

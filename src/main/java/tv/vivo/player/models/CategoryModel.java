@@ -2,6 +2,8 @@ package tv.vivo.player.models;
 
 import io.realm.RealmObject;
 
+import tb.AppUtils;
+
 /**
  * A live, VOD or series category; type is one of AppUtils.CATEGORY_TYPES.
  */
@@ -14,4 +16,7 @@ public class CategoryModel extends RealmObject {
     public String getId() {return category_id;}
     public String getName() {return category_name;}
     public int getItems_size() {return items_size;}
+
+    @Override
+    public String toString() {return category_name + " (" + AppUtils.getCategoryCountText(this) + ")";}
 }

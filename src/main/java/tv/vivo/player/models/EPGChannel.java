@@ -15,4 +15,7 @@ public class EPGChannel extends RealmObject {
 
     public String getName() {return name;}
     public String getStream_id() {return stream_id;}
+
+    @Override
+    public String toString() {return name;}
 }

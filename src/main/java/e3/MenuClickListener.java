@@ -4,15 +4,10 @@ import android.view.View;
 
 import tv.vivo.player.activities.ContentsActivity;
 
-/**
- * Moves focus from a list up to the contents screen's top bar.
- */
 public class MenuClickListener {
     public final ContentsActivity activity;
 
-    /**
-     * kind names the screen (23: contents); only the contents screen uses this listener.
-     */
+    // kind 23: the contents screen, the only one using it.
     public MenuClickListener(int kind, ContentsActivity activity) {
         this.activity = activity;
     }

@@ -9,8 +9,7 @@ import android.widget.ListView;
 import tb.AppUtils;
 
 /**
- * Chooses the order of the movies (type 1, movie_sort) or the series (series_sort); listener
- * runs once a new order is stored.
+ * Stores the order of the movies (type 1) or series; then runs listener.
  */
 public class SortDialog extends Dialog {
     public Runnable listener;

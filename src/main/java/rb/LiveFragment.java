@@ -40,8 +40,7 @@ import tv.vivo.player.models.CategoryModel;
 import tv.vivo.player.models.EPGChannel;
 
 /**
- * Live TV: categories, their channels, a preview of the chosen channel with its programmes,
- * the favourite and the recently watched channels.
+ * Live TV: categories, channels, a preview of the chosen one with its programmes, favourites, recent.
  */
 public class LiveFragment extends Fragment implements TextWatcher {
     public EditText searchInput;
@@ -59,8 +58,8 @@ public class LiveFragment extends Fragment implements TextWatcher {
     public int channelPosition = -1;
     public int channelIndex;
     public List<CategoryModel> categories;
-    public List<EPGChannel> channels = new ArrayList<>();
-    public List<CatchUpEpg> programmes = new ArrayList<>();
+    public List<EPGChannel> channels;
+    public List<CatchUpEpg> programmes;
     public EPGChannel playing;
 
     @Override
@@ -101,9 +100,6 @@ public class LiveFragment extends Fragment implements TextWatcher {
         show(list, shown);
     }
 
-    /**
-     * Lists the category's channels that hold the search text, in the stored live order.
-     */
     public void selectCategory(int position) {
         categoryPosition = position;
         String categoryId = AppUtils.isIndexInRange(categories.size(), position) ? categories.get(position).getId() : null;
@@ -114,10 +110,7 @@ public class LiveFragment extends Fragment implements TextWatcher {
         channelPosition = channels.indexOf(playing);
     }
 
-    /**
-     * Plays the channel in the preview and lists its programmes; the playing channel goes full
-     * screen.
-     */
+    // Choosing the playing channel again goes full screen.
     public void play(EPGChannel channel) {
         if (channel.equals(playing) && previewPlayer.player != null) {
             setFullScreen(true);
@@ -146,9 +139,6 @@ public class LiveFragment extends Fragment implements TextWatcher {
         if (!channels.isEmpty()) play(channels.get((channelPosition + step + channels.size()) % channels.size()));
     }
 
-    /**
-     * Adds the channel to the favourites, or removes it when it is one.
-     */
     public void handleChannelKey(int index) {
         if (!AppUtils.isIndexInRange(channels.size(), index)) return;
         List favorites = XtreamPlayerAPP.getInstance().favorites;
@@ -163,28 +153,19 @@ public class LiveFragment extends Fragment implements TextWatcher {
         if (show) categoryList.setSelection(categoryPosition);
     }
 
-    /**
-     * Focus goes to the playing channel in the channel list.
-     */
     public void focusChannelList() {
         channelList.requestFocus();
         channelList.setSelection(Math.max(channelPosition, 0));
     }
 
-    /**
-     * Full screen leaves only the preview on the screen.
-     */
     public void setFullScreen(boolean fullScreen) {
         isFullScreen = fullScreen;
         toggleCategoryList(!fullScreen);
-        View[] others = {channelList, favoriteList, recentList, epgList, requireActivity().findViewById(R.id.toolbar)};
-        for (View view : others) view.setVisibility(fullScreen ? View.GONE : View.VISIBLE);
+        for (View view : new View[]{channelList, favoriteList, recentList, epgList, requireActivity().findViewById(R.id.toolbar)})
+            view.setVisibility(fullScreen ? View.GONE : View.VISIBLE);
         nameView.setVisibility(View.GONE);
     }
 
-    /**
-     * Shows or hides the channel's name over the full-screen preview.
-     */
     public void onEnterPressed() {
         nameView.setVisibility(nameView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
     }
@@ -207,9 +188,7 @@ public class LiveFragment extends Fragment implements TextWatcher {
 
     public void afterTextChanged(Editable s) {selectCategory(categoryPosition);}
 
-    /**
-     * The preview: an ExoPlayer on the fragment's player view while a channel plays.
-     */
+    // An ExoPlayer on the preview's view while a channel plays.
     public static class PreviewPlayer {
         public final StyledPlayerView view;
         public ExoPlayer player;

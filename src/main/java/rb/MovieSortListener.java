@@ -1,8 +1,5 @@
 package rb;
 
-/**
- * Reorders the movies after the sort dialog stored a new order.
- */
 public class MovieSortListener implements Runnable {
     public final MovieFragment fragment;
 

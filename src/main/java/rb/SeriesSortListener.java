@@ -1,8 +1,5 @@
 package rb;
 
-/**
- * Reorders the series after the sort dialog stored a new order.
- */
 public class SeriesSortListener implements Runnable {
     public final SeriesFragment fragment;
 

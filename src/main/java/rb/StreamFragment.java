@@ -27,8 +27,6 @@ import com.google.gson.JsonObject;
 
 import e3.MenuClickListener;
 
-import hb.BaseActivity;
-
 import i5.StreamDatabase;
 
 import java.util.ArrayList;
@@ -49,8 +47,7 @@ import tv.vivo.player.models.MovieModel;
 import tv.vivo.player.models.SeriesModel;
 
 /**
- * What the movie (type 1) and series (type 2) lists share: category rows, the posters of the
- * chosen category, the sort filter and the details of a chosen poster.
+ * The movie (type 1) and series (type 2) lists: category rows, posters, sort filter, details.
  */
 public abstract class StreamFragment extends Fragment implements TextWatcher {
     public final int type;
@@ -70,7 +67,7 @@ public abstract class StreamFragment extends Fragment implements TextWatcher {
     // The header shows the favourites instead of the chosen category.
     public boolean showFavorites;
     public String trailerId;
-    public JsonObject episode;
+    public String streamUrl;
 
     public StreamFragment(int type) {this.type = type;}
 
@@ -89,7 +86,7 @@ public abstract class StreamFragment extends Fragment implements TextWatcher {
         filterView = root.findViewById(R.id.filter_view);
         gridView = root.findViewById(R.id.grid_view);
         gridContainer = root.findViewById(R.id.grid_container);
-        headerView.setText(((BaseActivity) context).strings.getFavorites());
+        headerView.setText(new AppRepository(context).getWords().getFavorites());
         headerView.setOnClickListener(v -> {
             showFavorites = true;
             load();
@@ -108,10 +105,6 @@ public abstract class StreamFragment extends Fragment implements TextWatcher {
         return root;
     }
 
-    /**
-     * Shows the chosen category's (or the favourite) items that hold the search text, in the
-     * stored order.
-     */
     public void load() {
         String key = type == 1 ? AppUtils.getMovieSortKey(context) : AppUtils.getSeriesSortKey(context);
         List<CategoryModel> rows = (List<CategoryModel>) rowAdapter.items;
@@ -125,9 +118,7 @@ public abstract class StreamFragment extends Fragment implements TextWatcher {
         filterView.setText(AppUtils.getSortLabel(context, type));
     }
 
-    /**
-     * Id, name, picture and rating of a movie or a series.
-     */
+    // Id, name, picture and rating.
     public static String[] describe(Object item) {
         if (item instanceof MovieModel) {
             MovieModel movie = (MovieModel) item;
@@ -142,10 +133,6 @@ public abstract class StreamFragment extends Fragment implements TextWatcher {
         return value == null || value.isJsonNull() ? null : value.getAsString();
     }
 
-    /**
-     * The details of a movie or series: Watch plays the movie or the chosen episode in the
-     * device's player; the trailer and a series' seasons come from the server.
-     */
     public void showDetails(Object item) {
         String[] info = describe(item);
         Dialog dialog = new Dialog(context);
@@ -167,13 +154,9 @@ public abstract class StreamFragment extends Fragment implements TextWatcher {
         seasons.setVisibility(movie ? View.GONE : View.VISIBLE);
         episodes.setVisibility(movie ? View.GONE : View.VISIBLE);
         trailerId = null;
-        episode = null;
+        streamUrl = movie ? AppUtils.buildApiUrl(context, "movie", info[0], ((MovieModel) item).container_extension) : null;
         watch.setOnClickListener(v -> {
-            if (movie) {
-                AppUtils.openUrl(context, AppUtils.buildApiUrl(context, "movie", info[0], ((MovieModel) item).container_extension));
-            } else if (episode != null) {
-                AppUtils.openUrl(context, AppUtils.buildApiUrl(context, "series", text(episode, "id"), text(episode, "container_extension")));
-            }
+            if (streamUrl != null) AppUtils.openUrl(context, streamUrl);
         });
         dialog.findViewById(R.id.btn_trailer).setOnClickListener(v -> AppUtils.playTrailer(context, trailerId));
         new AppRepository(context).load(movie ? "get_vod_info&vod_id=" + info[0] : "get_series_info&series_id=" + info[0], json -> {
@@ -188,7 +171,8 @@ public abstract class StreamFragment extends Fragment implements TextWatcher {
                 for (JsonElement element : items) titles.add(text(element.getAsJsonObject(), "title"));
                 episodes.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, titles));
                 episodes.setOnItemClickListener((parent, view, position, id) -> {
-                    episode = items.get(position).getAsJsonObject();
+                    JsonObject episode = items.get(position).getAsJsonObject();
+                    streamUrl = AppUtils.buildApiUrl(context, "series", text(episode, "id"), text(episode, "container_extension"));
                     watch.setName(titles.get(position));
                 });
                 if (!titles.isEmpty()) episodes.performItemClick(null, 0, 0);
@@ -212,10 +196,7 @@ public abstract class StreamFragment extends Fragment implements TextWatcher {
 
     public void afterTextChanged(Editable s) {load();}
 
-    /**
-     * The category rows (rows) or the posters; selectedPosition is the highlighted one, which
-     * takes the focus when bound after needsRefresh is set.
-     */
+    // Category rows or posters; the selected poster takes the focus when bound after needsRefresh.
     public class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public final boolean rows;
         public List<?> items = new ArrayList<>();
@@ -259,9 +240,6 @@ public abstract class StreamFragment extends Fragment implements TextWatcher {
 
         public void refreshItem(int position) {notifyItemChanged(position);}
 
-        /**
-         * Chooses the category row, shows its items and, when asked, focuses it.
-         */
         public void selectRow(int position, boolean focus) {
             selectedRow = selectedPosition = position;
             showFavorites = false;

@@ -81,8 +81,7 @@ public class AppRepository {
     public List<CatchUpEpg> getCatchUpEpgs() {return catchUpEpgs;}
 
     /**
-     * Asks player_api.php for the action (with its parameters) off the UI thread; the answer
-     * comes back on the UI thread, nothing when the server fails.
+     * Asks player_api.php off the UI thread; the answer comes on the UI thread, none on failure.
      */
     public void load(String action, Consumer<JsonObject> done) {
         String url = getServerUrl() + "/player_api.php?username=" + Uri.encode(getUsername())
@@ -92,8 +91,7 @@ public class AppRepository {
             try (Reader reader = new InputStreamReader(new URL(url).openStream(), StandardCharsets.UTF_8)) {
                 JsonObject json = GSON.fromJson(reader, JsonObject.class);
                 if (json != null) main.post(() -> done.accept(json));
-            } catch (Exception e) {
-                // no answer: the screen keeps what it shows
+            } catch (Exception ignored) {
             }
         }).start();
     }

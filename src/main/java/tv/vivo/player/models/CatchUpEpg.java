@@ -22,9 +22,7 @@ public class CatchUpEpg {
                 + AppUtils.formatDate(startTime, "yyyy-MM-dd:HH-mm") + "/" + streamId + ".ts";
     }
 
-    /**
-     * The start in local time and the decoded title, as the programme list shows it.
-     */
+    // As the programme list shows it.
     @Override
     public String toString() {return AppUtils.toLocalDateString(start) + "  " + AppUtils.decodeBase64(title);}
 }

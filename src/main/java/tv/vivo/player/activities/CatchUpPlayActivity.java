@@ -19,11 +19,10 @@ import tb.AppUtils;
 import tv.vivo.player.models.CatchUpEpg;
 import tv.vivo.player.models.SelectedChannel;
 
-import w4.g0_2;
+import com.google.android.exoplayer2.util.Util;
 
-import x2.h1_2;
-import x2.i1_2;
-import x2.t0_2;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
 
 /**
  * Plays one catch-up episode at a time from the list held in appState; next and previous wrap
@@ -57,14 +56,14 @@ public class CatchUpPlayActivity extends BasePlayerActivity {
         currentEpisode = episodes.get(position);
         streamUrl = currentEpisode.getUrl(appState.getUsername(), appState.getPassword(), appState.getServerUrl(), selectedChannel.getStream_id());
         mediaItems = new ArrayList<>();
-        String mimeType = g0_2.p(g0_2.H(Uri.parse(streamUrl)));
-        t0_2 mediaItemBuilder = new t0_2();
-        mediaItemBuilder.b = Uri.parse(streamUrl);
-        h1_2 metadataBuilder = new h1_2();
-        metadataBuilder.a = "title";
-        mediaItemBuilder.j = new i1_2(metadataBuilder);
-        mediaItemBuilder.c = mimeType;
-        mediaItems.add(mediaItemBuilder.a());
+        String mimeType = Util.getAdaptiveMimeTypeForContentType(Util.inferContentType(Uri.parse(streamUrl)));
+        MediaItem.Builder mediaItemBuilder = new MediaItem.Builder();
+        mediaItemBuilder.setUri(Uri.parse(streamUrl));
+        MediaMetadata.Builder metadataBuilder = new MediaMetadata.Builder();
+        metadataBuilder.setTitle("title");
+        mediaItemBuilder.setMediaMetadata(metadataBuilder.build());
+        mediaItemBuilder.setMimeType(mimeType);
+        mediaItems.add(mediaItemBuilder.build());
         setMediaItems(mediaItems);
     }
 
@@ -97,8 +96,8 @@ public class CatchUpPlayActivity extends BasePlayerActivity {
         super.onStateChanged(state);
         if (state == 4) {
             releasePlayer();
-            if (playerView.surface instanceof GLSurfaceView) {
-                ((GLSurfaceView) playerView.surface).onResume();
+            if (playerView.getVideoSurfaceView() instanceof GLSurfaceView) {
+                ((GLSurfaceView) playerView.getVideoSurfaceView()).onResume();
             }
         }
     }
@@ -107,7 +106,7 @@ public class CatchUpPlayActivity extends BasePlayerActivity {
     public final void releasePlayer() {
         // A second call returns here, because both fields are cleared after the first release.
         if (player == null) return;
-        player.Y();
+        player.release();
         player = null;
         playbackSession = null;
     }

@@ -125,6 +125,7 @@ public class AppUtilsTest {
         XtreamPlayerAPP.lastUpdateTime = 3600000L;
         assertEquals("11:30", AppUtils.toLocalDateString("2026-01-10 10:30:00"));
         XtreamPlayerAPP.lastUpdateTime = 0L;
+        XtreamPlayerAPP.timeFormat = "hh:mm a";
         assertEquals("abcdefg", AppUtils.sanitizeFileName("a:b/c.d?e=f&g"));
         assertNull(AppUtils.sanitizeFileName(null));
     }

@@ -7,7 +7,7 @@ import tv.vivo.player.activities.ContentsActivity;
 public class MenuClickListener {
     public final ContentsActivity activity;
 
-    // kind 23: the contents screen, the only one using it.
+    // kind: the screen (23, contents)
     public MenuClickListener(int kind, ContentsActivity activity) {
         this.activity = activity;
     }

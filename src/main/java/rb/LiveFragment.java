@@ -1,5 +1,6 @@
 package rb;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -34,14 +35,14 @@ import repository.AppRepository;
 
 import tb.AppUtils;
 
+import tv.vivo.player.activities.CatchUpPlayActivity;
 import tv.vivo.player.apps.XtreamPlayerAPP;
 import tv.vivo.player.models.CatchUpEpg;
 import tv.vivo.player.models.CategoryModel;
 import tv.vivo.player.models.EPGChannel;
+import tv.vivo.player.models.SelectedChannel;
 
-/**
- * Live TV: categories, channels, a preview of the chosen one with its programmes, favourites, recent.
- */
+// Live TV: categories, channels, a preview with its programmes, favourites, recent channels.
 public class LiveFragment extends Fragment implements TextWatcher {
     public EditText searchInput;
     public MenuClickListener menuClickListener;
@@ -54,7 +55,7 @@ public class LiveFragment extends Fragment implements TextWatcher {
     public ListView recentList;
     public TextView nameView;
     public int categoryPosition;
-    // The playing channel's place in channelList, and the channel under the cursor there.
+    // The playing channel's place in channelList; the one under the cursor.
     public int channelPosition = -1;
     public int channelIndex;
     public List<CategoryModel> categories;
@@ -83,6 +84,7 @@ public class LiveFragment extends Fragment implements TextWatcher {
         AdapterView.OnItemClickListener playItem = (parent, view, position, id) -> play((EPGChannel) parent.getItemAtPosition(position));
         favoriteList.setOnItemClickListener(playItem);
         recentList.setOnItemClickListener(playItem);
+        epgList.setOnItemClickListener((parent, view, position, id) -> playCatchUp(position));
         searchInput.addTextChangedListener(this);
         selectCategory(0);
         showChannels(favoriteList, XtreamPlayerAPP.getInstance().favorites);
@@ -129,6 +131,18 @@ public class LiveFragment extends Fragment implements TextWatcher {
             programmes = Arrays.asList(AppRepository.GSON.fromJson(json.get("epg_listings"), CatchUpEpg[].class));
             show(epgList, programmes);
         });
+    }
+
+    // A past programme with archive plays in the catch-up player.
+    public void playCatchUp(int position) {
+        CatchUpEpg programme = programmes.get(position);
+        long end = AppUtils.parseDate("yyyy-MM-dd HH:mm:ss", programme.end).getTime() + XtreamPlayerAPP.lastUpdateTime;
+        if (programme.has_archive != 1 || end > System.currentTimeMillis()) return;
+        SelectedChannel channel = AppRepository.selectedChannel = new SelectedChannel();
+        channel.stream_id = playing.getStream_id();
+        channel.channel_name = playing.getName();
+        AppRepository.catchUpEpgs = programmes;
+        startActivity(new Intent(getContext(), CatchUpPlayActivity.class).putExtra("item_pos", position));
     }
 
     public void playNext() {zap(1);}
@@ -188,7 +202,6 @@ public class LiveFragment extends Fragment implements TextWatcher {
 
     public void afterTextChanged(Editable s) {selectCategory(categoryPosition);}
 
-    // An ExoPlayer on the preview's view while a channel plays.
     public static class PreviewPlayer {
         public final StyledPlayerView view;
         public ExoPlayer player;
@@ -210,7 +223,6 @@ public class LiveFragment extends Fragment implements TextWatcher {
 
         public void stop() {
             if (player == null) return;
-            view.setPlayer(null);
             player.release();
             player = null;
         }

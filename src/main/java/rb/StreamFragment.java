@@ -46,9 +46,7 @@ import tv.vivo.player.models.CategoryModel;
 import tv.vivo.player.models.MovieModel;
 import tv.vivo.player.models.SeriesModel;
 
-/**
- * The movie (type 1) and series (type 2) lists: category rows, posters, sort filter, details.
- */
+// The movie (type 1) and series (type 2) lists: category rows, posters, sort filter, details.
 public abstract class StreamFragment extends Fragment implements TextWatcher {
     public final int type;
     public EditText searchInput;
@@ -64,7 +62,7 @@ public abstract class StreamFragment extends Fragment implements TextWatcher {
     public int selectedRow;
     public int rowIndex;
     public int itemIndex;
-    // The header shows the favourites instead of the chosen category.
+    // The header shows the favourites.
     public boolean showFavorites;
     public String trailerId;
     public String streamUrl;
@@ -162,7 +160,7 @@ public abstract class StreamFragment extends Fragment implements TextWatcher {
         new AppRepository(context).load(movie ? "get_vod_info&vod_id=" + info[0] : "get_series_info&series_id=" + info[0], json -> {
             trailerId = text(json.getAsJsonObject("info"), "youtube_trailer");
             JsonObject bySeason = json.getAsJsonObject("episodes");
-            if (movie || bySeason == null || bySeason.size() == 0) return;
+            if (bySeason == null || bySeason.size() == 0) return;
             String[] names = bySeason.keySet().toArray(new String[0]);
             Consumer<Integer> showSeason = which -> {
                 seasons.setName("Season " + names[which]);
@@ -196,7 +194,7 @@ public abstract class StreamFragment extends Fragment implements TextWatcher {
 
     public void afterTextChanged(Editable s) {load();}
 
-    // Category rows or posters; the selected poster takes the focus when bound after needsRefresh.
+    // Rows or posters; after needsRefresh the selected one takes the focus when bound.
     public class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public final boolean rows;
         public List<?> items = new ArrayList<>();

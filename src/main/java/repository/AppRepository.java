@@ -80,9 +80,7 @@ public class AppRepository {
     public SelectedChannel getSelectedChannel() {return selectedChannel;}
     public List<CatchUpEpg> getCatchUpEpgs() {return catchUpEpgs;}
 
-    /**
-     * Asks player_api.php off the UI thread; the answer comes on the UI thread, none on failure.
-     */
+    // Asks player_api.php off the UI thread; answers on the UI thread, none on failure.
     public void load(String action, Consumer<JsonObject> done) {
         String url = getServerUrl() + "/player_api.php?username=" + Uri.encode(getUsername())
                 + "&password=" + Uri.encode(getPassword()) + "&action=" + action;

@@ -22,7 +22,6 @@ public class CatchUpEpg {
                 + AppUtils.formatDate(startTime, "yyyy-MM-dd:HH-mm") + "/" + streamId + ".ts";
     }
 
-    // As the programme list shows it.
     @Override
     public String toString() {return AppUtils.toLocalDateString(start) + "  " + AppUtils.decodeBase64(title);}
 }

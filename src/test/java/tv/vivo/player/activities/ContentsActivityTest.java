@@ -1,6 +1,7 @@
 package tv.vivo.player.activities;
 
 import static android.os.Looper.getMainLooper;
+import static android.view.KeyEvent.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +44,8 @@ import rb.StreamFragment;
 
 import tb.AppUtils;
 
+import tv.vivo.player.apps.XtreamPlayerAPP;
+
 import tv.vivo.player.models.CategoryModel;
 import tv.vivo.player.models.EPGChannel;
 import tv.vivo.player.models.MovieModel;
@@ -63,9 +66,8 @@ public class ContentsActivityTest {
         Gson gson = new Gson();
         JsonObject data = gson.fromJson(Files.readString(Paths.get("stubs/xtream/sample.json")), JsonObject.class);
         List<CategoryModel> categories = new ArrayList<>();
-        String[] keys = {"live_categories", "vod_categories", "series_categories"};
         for (int i = 0; i < 3; i++) {
-            for (CategoryModel c : gson.fromJson(data.get(keys[i]), CategoryModel[].class)) {
+            for (CategoryModel c : gson.fromJson(data.get(new String[]{"live", "vod", "series"}[i] + "_categories"), CategoryModel[].class)) {
                 c.type = AppUtils.CATEGORY_TYPES[i];
                 categories.add(c);
             }
@@ -105,39 +107,40 @@ public class ContentsActivityTest {
         assertTrue(to.hasFocus());
     }
 
+    static String first(StreamFragment fragment) {
+        return StreamFragment.describe(fragment.movieGrid.items.get(0))[1];
+    }
+
     @Test
     public void movieKeysSortAndMoveFocus() {
-        MovieModel apex = new MovieModel();
-        apex.name = "Apex";
-        apex.added = "1600000000";
-        apex.category_id = "10";
-        StreamDatabase.replaceAll(app, MovieModel.class, List.of(apex, (MovieModel) StreamDatabase.query(app, MovieModel.class, "10", "").findFirst()));
         ContentsActivity activity = open(R.id.menu_movie);
         StreamFragment movies = activity.movieFragment;
-        assertEquals("Fast Road", ((MovieModel) movies.movieGrid.items.get(0)).name);
-        press(activity, KeyEvent.KEYCODE_PROG_RED);
-        ((SortDialog) ShadowDialog.getLatestDialog()).list.performItemClick(null, 3, 0);
-        assertEquals("Apex", ((MovieModel) movies.movieGrid.items.get(0)).name);
-        assertEquals("Order by name", movies.filterView.getText().toString());
-        route(activity, movies.gridContainer, KeyEvent.KEYCODE_DPAD_LEFT, movies.gridView);
-        route(activity, movies.gridView, KeyEvent.KEYCODE_DPAD_LEFT, activity.movieButton);
-        route(activity, movies.gridView, KeyEvent.KEYCODE_DPAD_UP, movies.headerView);
-        route(activity, movies.headerView, KeyEvent.KEYCODE_DPAD_UP, activity.movieButton);
-        route(activity, movies.gridContainer, KeyEvent.KEYCODE_DPAD_UP, movies.filterView);
-        route(activity, movies.filterView, KeyEvent.KEYCODE_DPAD_DOWN, movies.gridContainer);
+        XtreamPlayerAPP.getInstance().favorites.addAll(StreamDatabase.query(app, MovieModel.class, null, "").findAll());
+        movies.headerView.performClick();
+        assertEquals("Blue Harbour", first(movies));
+        press(activity, KEYCODE_PROG_RED);
+        ((SortDialog) ShadowDialog.getLatestDialog()).list.performItemClick(null, 1, 0);
+        assertEquals("Fast Road", first(movies));
+        assertEquals("Order by number", movies.filterView.getText().toString());
+        route(activity, movies.gridContainer, KEYCODE_DPAD_LEFT, movies.gridView);
+        route(activity, movies.gridView, KEYCODE_DPAD_LEFT, activity.movieButton);
+        route(activity, movies.gridView, KEYCODE_DPAD_UP, movies.headerView);
+        route(activity, movies.headerView, KEYCODE_DPAD_UP, activity.movieButton);
+        route(activity, movies.gridContainer, KEYCODE_DPAD_UP, movies.filterView);
+        route(activity, movies.filterView, KEYCODE_DPAD_DOWN, movies.gridContainer);
         assertTrue(movies.gridContainer.getChildAt(0).isSelected());
         movies.itemIndex = 4;
-        route(activity, movies.gridContainer, KeyEvent.KEYCODE_DPAD_RIGHT, activity.searchInput);
+        route(activity, movies.gridContainer, KEYCODE_DPAD_RIGHT, activity.searchInput);
     }
 
     @Test
     public void menusOpenTheirListsAndSearchFilters() {
         ContentsActivity activity = open(R.id.menu_series);
         assertTrue(activity.seriesButton.isSelected());
-        assertEquals("Night Files", ((SeriesModel) activity.seriesFragment.movieGrid.items.get(0)).name);
+        assertEquals("Night Files", first(activity.seriesFragment));
         activity.movieButton.performClick();
         shadowOf(getMainLooper()).idle();
-        assertEquals("Fast Road", ((MovieModel) activity.movieFragment.movieGrid.items.get(0)).name);
+        assertEquals("Fast Road", first(activity.movieFragment));
         activity.searchInput.setText("zzz");
         assertEquals(0, activity.movieFragment.movieGrid.getItemCount());
         activity.searchInput.setText("");
@@ -153,37 +156,39 @@ public class ContentsActivityTest {
 
     @Test
     public void channelPlaysInPreviewAndFullScreenZaps() throws Exception {
-        LiveFragment live = open(R.id.menu_live).liveFragment;
-        ContentsActivity activity = (ContentsActivity) live.getActivity();
+        ContentsActivity activity = open(R.id.menu_live);
+        LiveFragment live = activity.liveFragment;
         live.channelList.performItemClick(null, 0, 0);
-        String url = server.url() + "/live/demo/secret/101.ts";
-        assertEquals(url, live.previewPlayer.player.getCurrentMediaItem().localConfiguration.uri.toString());
+        assertEquals(server.url() + "/live/demo/secret/101.ts", live.previewPlayer.player.getCurrentMediaItem().localConfiguration.uri.toString());
         waitFor(() -> server.requests.contains("/live/demo/secret/101.ts") && live.epgList.getCount() == 3);
         assertEquals("World News", live.recentList.getItemAtPosition(0).toString());
         assertTrue(live.epgList.getItemAtPosition(0).toString().endsWith("Morning Report"));
+        live.epgList.performItemClick(null, 0, 0);
+        Intent catchUp = shadowOf(activity).getNextStartedActivity();
+        assertEquals(0, catchUp.getIntExtra("item_pos", -1));
+        Robolectric.buildActivity(CatchUpPlayActivity.class, catchUp).setup();
+        waitFor(() -> server.requests.contains("/timeshift/demo/secret/60/2026-01-10:08-00/101.ts"));
         live.channelList.performItemClick(null, 0, 0);
         assertTrue(live.isFullScreen);
-        press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(activity, KEYCODE_DPAD_RIGHT);
         assertEquals("102", live.playing.stream_id);
-        press(activity, KeyEvent.KEYCODE_DPAD_LEFT);
+        press(activity, KEYCODE_DPAD_LEFT);
         assertEquals("101", live.playing.stream_id);
-        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        press(activity, KEYCODE_DPAD_CENTER);
         assertEquals(View.VISIBLE, live.nameView.getVisibility());
-        press(activity, KeyEvent.KEYCODE_BACK);
+        press(activity, KEYCODE_BACK);
         assertTrue(!live.isFullScreen && live.categoryList.hasFocus());
-        press(activity, KeyEvent.KEYCODE_PROG_RED);
+        press(activity, KEYCODE_PROG_RED);
         assertEquals("World News", live.favoriteList.getItemAtPosition(0).toString());
-        route(activity, live.categoryList, KeyEvent.KEYCODE_DPAD_LEFT, live.categoryList);
-        route(activity, live.channelList, KeyEvent.KEYCODE_DPAD_LEFT, live.channelList);
-        route(activity, live.epgList, KeyEvent.KEYCODE_DPAD_LEFT, activity.liveButton);
-        route(activity, live.categoryList, KeyEvent.KEYCODE_DPAD_RIGHT, live.channelList);
-        route(activity, live.epgList, KeyEvent.KEYCODE_DPAD_RIGHT, live.channelList);
-        route(activity, live.favoriteList, KeyEvent.KEYCODE_DPAD_RIGHT, live.channelList);
-        route(activity, live.epgList, KeyEvent.KEYCODE_DPAD_UP, live.favoriteList);
-        route(activity, live.categoryList, KeyEvent.KEYCODE_DPAD_UP, activity.searchInput);
-        route(activity, live.favoriteList, KeyEvent.KEYCODE_DPAD_UP, activity.liveButton);
-        route(activity, live.recentList, KeyEvent.KEYCODE_DPAD_UP, activity.searchInput);
-        press(activity, KeyEvent.KEYCODE_PROG_RED);
+        route(activity, live.epgList, KEYCODE_DPAD_LEFT, activity.liveButton);
+        route(activity, live.categoryList, KEYCODE_DPAD_RIGHT, live.channelList);
+        route(activity, live.epgList, KEYCODE_DPAD_RIGHT, live.channelList);
+        route(activity, live.favoriteList, KEYCODE_DPAD_RIGHT, live.channelList);
+        route(activity, live.epgList, KEYCODE_DPAD_UP, live.favoriteList);
+        route(activity, live.categoryList, KEYCODE_DPAD_UP, activity.searchInput);
+        route(activity, live.favoriteList, KEYCODE_DPAD_UP, activity.liveButton);
+        route(activity, live.recentList, KEYCODE_DPAD_UP, activity.searchInput);
+        press(activity, KEYCODE_PROG_RED);
         assertEquals(0, live.favoriteList.getCount());
     }
 

@@ -21,4 +21,7 @@ public class CatchUpEpg {
         return server + "/timeshift/" + user + "/" + pass + "/" + minutes + "/"
                 + AppUtils.formatDate(startTime, "yyyy-MM-dd:HH-mm") + "/" + streamId + ".ts";
     }
+
+    @Override
+    public String toString() {return AppUtils.toLocalDateString(start) + "  " + AppUtils.decodeBase64(title);}
 }

@@ -35,7 +35,10 @@ public class HomeActivityTest {
     }
 
     @After
-    public void tearDown() {server.stop();}
+    public void tearDown() {
+        server.stop();
+        XtreamPlayerAPP.timeFormat = "hh:mm a";
+    }
 
     // as Android starts the app
     public static ActivityController<HomeActivity> launch() {
@@ -134,7 +137,6 @@ public class HomeActivityTest {
 
     @Test
     public void settingsChangeClockAndDateLanguage() {
-        XtreamPlayerAPP.timeFormat = "hh:mm a";
         var controller = launch();
         HomeActivity home = controller.get();
         home.findViewById(R.id.menu_settings).performClick();

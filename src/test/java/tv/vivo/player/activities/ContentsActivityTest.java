@@ -174,6 +174,7 @@ public class ContentsActivityTest {
         assertEquals("102", live.playing.stream_id);
         press(activity, KEYCODE_DPAD_LEFT);
         assertEquals("101", live.playing.stream_id);
+        waitFor(() -> live.epgList.getCount() == 3);
         press(activity, KEYCODE_DPAD_CENTER);
         assertEquals(View.VISIBLE, live.nameView.getVisibility());
         press(activity, KEYCODE_BACK);

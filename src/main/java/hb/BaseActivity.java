@@ -19,22 +19,12 @@ import i5.StreamDatabase;
 
 import io.realm.RealmObject;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManager;
-
 import repository.AppRepository;
 
-import tb.AcceptAllHostnameVerifier;
 import tb.AppUtils;
-import tb.TrustAllManager;
 
 import tv.vivo.player.apps.XtreamPlayerAPP;
 import tv.vivo.player.models.CategoryModel;
@@ -114,7 +104,7 @@ public class BaseActivity extends AppCompatActivity {
             appState.prefs.edit().putString("server_url", server).putString("username", user)
                     .putString("password", pass).apply();
             String api = server + "/player_api.php?username=" + Uri.encode(user) + "&password=" + Uri.encode(pass);
-            JsonObject account = JsonParser.parseString(get(api)).getAsJsonObject();
+            JsonObject account = JsonParser.parseString(AppRepository.get(api)).getAsJsonObject();
             JsonObject userInfo = account.getAsJsonObject("user_info");
             if (userInfo.get("auth").getAsInt() != 1) return false;
             var exp = userInfo.get("exp_date");
@@ -140,9 +130,9 @@ public class BaseActivity extends AppCompatActivity {
 
     private <T extends RealmObject> void loadStreams(String api, String kind, String action, Class<T> cls,
             int type, List<CategoryModel> categories) throws Exception {
-        JsonArray json = JsonParser.parseString(get(api + "&action=get_" + kind + "_categories")).getAsJsonArray();
+        JsonArray json = JsonParser.parseString(AppRepository.get(api + "&action=get_" + kind + "_categories")).getAsJsonArray();
         List<T> items = new ArrayList<>();
-        for (var item : JsonParser.parseString(get(api + "&action=" + action)).getAsJsonArray()) {
+        for (var item : JsonParser.parseString(AppRepository.get(api + "&action=" + action)).getAsJsonArray()) {
             items.add(AppRepository.GSON.fromJson(item, cls));
         }
         for (var element : json) {
@@ -154,20 +144,5 @@ public class BaseActivity extends AppCompatActivity {
             categories.add(category);
         }
         StreamDatabase.replaceAll(this, cls, items);
-    }
-
-    private static String get(String url) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        if (connection instanceof HttpsURLConnection) {
-            SSLContext ssl = SSLContext.getInstance("TLS");
-            ssl.init(null, new TrustManager[]{new TrustAllManager()}, null);
-            ((HttpsURLConnection) connection).setSSLSocketFactory(ssl.getSocketFactory());
-            ((HttpsURLConnection) connection).setHostnameVerifier(new AcceptAllHostnameVerifier());
-        }
-        connection.setConnectTimeout(15000);
-        connection.setReadTimeout(30000);
-        try (InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }

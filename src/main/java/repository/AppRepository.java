@@ -11,15 +11,20 @@ import androidx.core.util.Consumer;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import java.io.InputStreamReader;
-import java.io.Reader;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
+
+import tb.AcceptAllHostnameVerifier;
 import tb.AppUtils;
+import tb.TrustAllManager;
 
 import tv.vivo.player.models.AppInfoModel;
 import tv.vivo.player.models.CatchUpEpg;
@@ -86,11 +91,29 @@ public class AppRepository {
                 + "&password=" + Uri.encode(getPassword()) + "&action=" + action;
         Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
-            try (Reader reader = new InputStreamReader(new URL(url).openStream(), StandardCharsets.UTF_8)) {
-                JsonObject json = GSON.fromJson(reader, JsonObject.class);
+            try {
+                JsonObject json = GSON.fromJson(get(url), JsonObject.class);
                 if (json != null) main.post(() -> done.accept(json));
             } catch (Exception ignored) {
             }
         }).start();
+    }
+
+    /**
+     * The body of a GET; HTTPS goes through TrustAllManager and AcceptAllHostnameVerifier.
+     */
+    public static String get(String url) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        if (connection instanceof HttpsURLConnection) {
+            SSLContext ssl = SSLContext.getInstance("TLS");
+            ssl.init(null, new TrustManager[]{new TrustAllManager()}, null);
+            ((HttpsURLConnection) connection).setSSLSocketFactory(ssl.getSocketFactory());
+            ((HttpsURLConnection) connection).setHostnameVerifier(new AcceptAllHostnameVerifier());
+        }
+        connection.setConnectTimeout(15000);
+        connection.setReadTimeout(30000);
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 }

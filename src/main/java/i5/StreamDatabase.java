@@ -46,11 +46,14 @@ public class StreamDatabase {
     }
 
     /**
-     * Live channels sorted by sortField; sortPos 2 (Z-A) reverses the order.
+     * The order of live_channel_sort position sortPos: 2 (Z-A) reverses it.
      */
+    public static Sort liveSortOrder(int sortPos) {
+        return sortPos == 2 ? Sort.DESCENDING : Sort.ASCENDING;
+    }
+
     public static RealmResults<EPGChannel> countLive(Context context, String search, String sortField, int sortPos) {
-        return query(context, EPGChannel.class, null, search)
-                .sort(sortField, sortPos == 2 ? Sort.DESCENDING : Sort.ASCENDING).findAll();
+        return query(context, EPGChannel.class, null, search).sort(sortField, liveSortOrder(sortPos)).findAll();
     }
 
     public static RealmResults<MovieModel> countMovies(Context context, String search, String sortField) {

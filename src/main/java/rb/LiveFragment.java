@@ -25,8 +25,6 @@ import e3.MenuClickListener;
 
 import i5.StreamDatabase;
 
-import io.realm.Sort;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -107,7 +105,7 @@ public class LiveFragment extends Fragment implements TextWatcher {
         String categoryId = AppUtils.isIndexInRange(categories.size(), position) ? categories.get(position).getId() : null;
         int sortPos = getContext().getSharedPreferences("PREF", 0).getInt("live_channel_sort", 0);
         channels = StreamDatabase.query(getContext(), EPGChannel.class, categoryId, searchInput.getText().toString())
-                .sort(AppUtils.getLiveSortKey(getContext()), sortPos == 2 ? Sort.DESCENDING : Sort.ASCENDING).findAll();
+                .sort(AppUtils.getLiveSortKey(getContext()), StreamDatabase.liveSortOrder(sortPos)).findAll();
         show(channelList, channels);
         channelPosition = channels.indexOf(playing);
     }

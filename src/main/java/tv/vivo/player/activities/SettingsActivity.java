@@ -13,6 +13,8 @@ import hb.BaseActivity;
 import java.util.List;
 import java.util.function.IntConsumer;
 
+import listeners.SwitchClickListener;
+
 import tb.AppUtils;
 
 import tv.vivo.player.apps.XtreamPlayerAPP;
@@ -31,7 +33,7 @@ public class SettingsActivity extends BaseActivity {
         View clock = findViewById(R.id.switch_24_hour);
         clock.setSelected(XtreamPlayerAPP.timeFormat.equals("HH:mm"));
         clock.setOnClickListener(v -> {
-            v.setSelected(!v.isSelected());
+            new SwitchClickListener().onClick(v);
             XtreamPlayerAPP.timeFormat = v.isSelected() ? "HH:mm" : "hh:mm a";
         });
         var prefs = appState.prefs;

@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static tv.vivo.player.TestWaits.waitFor;
 
 import android.app.UiModeManager;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.android.exoplayer2.Player;
@@ -17,9 +17,7 @@ import com.google.gson.JsonParser;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,14 +59,6 @@ public class CatchUpPlayActivityTest {
     ActivityController<CatchUpPlayActivity> start(int pos) {
         var intent = new Intent(RuntimeEnvironment.getApplication(), CatchUpPlayActivity.class).putExtra("item_pos", pos);
         return Robolectric.buildActivity(CatchUpPlayActivity.class, intent).setup();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     static String playing(CatchUpPlayActivity activity) {

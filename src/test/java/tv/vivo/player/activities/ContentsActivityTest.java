@@ -5,6 +5,7 @@ import static android.view.KeyEvent.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static tv.vivo.player.TestWaits.waitFor;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -21,11 +22,9 @@ import i5.StreamDatabase;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,14 +85,6 @@ public class ContentsActivityTest {
     ContentsActivity open(int menu) {
         Intent intent = new Intent(app, ContentsActivity.class).putExtra("selected_menu", menu);
         return Robolectric.buildActivity(ContentsActivity.class, intent).setup().get();
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     static void press(ContentsActivity activity, int keyCode) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static tv.vivo.player.TestWaits.waitFor;
 
 import android.app.Activity;
 import android.content.Context;
@@ -20,8 +21,6 @@ import app.smarters.iptv.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -115,14 +114,6 @@ public class ComponentsTest {
         view.setAttributes("http://127.0.0.1:9/missing.png");
         waitFor(() -> view.defaultImageView.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, view.remoteImageView.getVisibility());
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     @Test

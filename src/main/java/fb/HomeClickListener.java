@@ -31,12 +31,10 @@ public class HomeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (n) {
-            case 0: activity.openContents(R.id.menu_live); break;
-            case 4: activity.openContents(R.id.menu_search); break;
+            // Search, Catch-up and Favourites open the live screen, which holds all three.
+            case 0: case 4: case 11: case 12: activity.openContents(R.id.menu_live); break;
             case 5: activity.openContents(R.id.menu_movie); break;
             case 6: activity.openContents(R.id.menu_series); break;
-            case 11: activity.openContents(R.id.menu_catch_up); break;
-            case 12: activity.openContents(R.id.menu_favorites); break;
             case 1:
                 new AlertDialog.Builder(activity).setMessage("MAC address: " + activity.appInfo.getMacAddress()
                         + "\nDevice key: " + activity.appInfo.getDevice_key() + "\n" + AppUtils.getPlaylistUrl(activity))

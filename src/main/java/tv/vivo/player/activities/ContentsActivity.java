@@ -175,14 +175,13 @@ public class ContentsActivity extends BaseContentActivity implements View.OnClic
                                 break;
                             }
                             case KeyEvent.KEYCODE_DPAD_UP: {
-                                // Each branch pairs a focused list with a position: the EPG list
-                                // at category position 0, the category list at channel position 0.
-                                if (liveFragment.epgList.hasFocus() && liveFragment.categoryPosition == 0) {
+                                // The top row of the EPG or category list leaves that list.
+                                if (liveFragment.epgList.hasFocus() && liveFragment.epgList.getSelectedItemPosition() == 0) {
                                     liveFragment.favoriteList.requestFocus();
                                     handled = true;
                                     break;
                                 }
-                                if (liveFragment.categoryList.hasFocus() && liveFragment.channelPosition == 0) {
+                                if (liveFragment.categoryList.hasFocus() && liveFragment.categoryList.getSelectedItemPosition() == 0) {
                                     liveFragment.menuClickListener.onNavigateNext();
                                     handled = true;
                                     break;

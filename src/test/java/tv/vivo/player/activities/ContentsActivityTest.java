@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import app.smarters.iptv.R;
 
@@ -178,6 +179,13 @@ public class ContentsActivityTest {
         route(activity, live.favoriteList, KEYCODE_DPAD_RIGHT, live.channelList);
         route(activity, live.epgList, KEYCODE_DPAD_UP, live.favoriteList);
         route(activity, live.categoryList, KEYCODE_DPAD_UP, activity.searchInput);
+        for (ListView list : new ListView[]{live.epgList, live.categoryList}) {
+            // UP below a list's top row stays in that list
+            assertTrue(list.requestFocus());
+            list.setSelection(1);
+            press(activity, KEYCODE_DPAD_UP);
+            assertTrue(list.hasFocus());
+        }
         route(activity, live.favoriteList, KEYCODE_DPAD_UP, activity.liveButton);
         route(activity, live.recentList, KEYCODE_DPAD_UP, activity.searchInput);
         press(activity, KEYCODE_PROG_RED);

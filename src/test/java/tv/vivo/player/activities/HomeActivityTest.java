@@ -121,7 +121,9 @@ public class HomeActivityTest {
         for (int tile : new int[]{R.id.menu_live, R.id.menu_search, R.id.menu_movie, R.id.menu_series,
                 R.id.menu_catch_up, R.id.menu_favorites}) {
             home.findViewById(tile).performClick();
-            assertEquals(tile, shadowOf(home).peekNextStartedActivity().getIntExtra("selected_menu", 0));
+            // every tile but Movies and Series opens live TV, whose keys the contents screen handles
+            int menu = tile == R.id.menu_movie || tile == R.id.menu_series ? tile : R.id.menu_live;
+            assertEquals(menu, shadowOf(home).peekNextStartedActivity().getIntExtra("selected_menu", 0));
             assertEquals(ContentsActivity.class.getName(), started(home));
         }
         home.findViewById(R.id.btn_user).performClick();

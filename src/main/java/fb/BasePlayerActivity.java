@@ -99,7 +99,6 @@ public abstract class BasePlayerActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        if (playbackSession != null) playbackSession.release();
         releasePlayer();
         super.onDestroy();
     }

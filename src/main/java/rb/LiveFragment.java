@@ -132,15 +132,22 @@ public class LiveFragment extends Fragment implements TextWatcher {
     }
 
     // A past programme with archive plays in the catch-up player.
+    public static boolean canPlay(CatchUpEpg programme) {
+        long end = AppUtils.parseDate("yyyy-MM-dd HH:mm:ss", programme.end).getTime() + XtreamPlayerAPP.lastUpdateTime;
+        return programme.has_archive == 1 && end <= System.currentTimeMillis();
+    }
+
+    // The player's next and previous walk only the programmes that can play.
     public void playCatchUp(int position) {
         CatchUpEpg programme = programmes.get(position);
-        long end = AppUtils.parseDate("yyyy-MM-dd HH:mm:ss", programme.end).getTime() + XtreamPlayerAPP.lastUpdateTime;
-        if (programme.has_archive != 1 || end > System.currentTimeMillis()) return;
+        if (!canPlay(programme)) return;
         SelectedChannel channel = AppRepository.selectedChannel = new SelectedChannel();
         channel.stream_id = playing.getStream_id();
         channel.channel_name = playing.getName();
-        AppRepository.catchUpEpgs = programmes;
-        startActivity(new Intent(getContext(), CatchUpPlayActivity.class).putExtra("item_pos", position));
+        List<CatchUpEpg> playable = new ArrayList<>();
+        for (CatchUpEpg item : programmes) if (canPlay(item)) playable.add(item);
+        AppRepository.catchUpEpgs = playable;
+        startActivity(new Intent(getContext(), CatchUpPlayActivity.class).putExtra("item_pos", playable.indexOf(programme)));
     }
 
     public void playNext() {zap(1);}

@@ -108,6 +108,7 @@ public class CatchUpPlayActivity extends BasePlayerActivity {
         if (player == null) return;
         player.release();
         player = null;
+        playbackSession.release();
         playbackSession = null;
     }
 

@@ -2,6 +2,7 @@ package tv.vivo.player.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tv.vivo.player.TestWaits.waitFor;
@@ -9,6 +10,9 @@ import static tv.vivo.player.TestWaits.waitFor;
 import android.app.UiModeManager;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.media.session.MediaSessionManager;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.google.android.exoplayer2.Player;
@@ -29,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import app.smarters.iptv.R;
 import repository.AppRepository;
@@ -45,12 +51,12 @@ public class CatchUpPlayActivityTest {
         server = new XtreamServer("stubs/xtream/sample.json", 0);
         RuntimeEnvironment.getApplication().getSharedPreferences("PREF", 0).edit().putString("server_url", server.url())
                 .putString("username", "demo").putString("password", "secret").commit();
-        // as the live screen stores them: channel 101 and its archived programmes
+        // as the live screen stores them: channel 101 and its archived programmes (not the first)
         AppRepository.selectedChannel = new SelectedChannel();
         AppRepository.selectedChannel.stream_id = "101";
         AppRepository.selectedChannel.channel_name = "World News";
         var epg = JsonParser.parseString(Files.readString(Paths.get("stubs/xtream/sample.json"))).getAsJsonObject().getAsJsonObject("epg").get("101");
-        AppRepository.catchUpEpgs = Arrays.asList(new Gson().fromJson(epg, CatchUpEpg[].class));
+        AppRepository.catchUpEpgs = Arrays.asList(new Gson().fromJson(epg, CatchUpEpg[].class)).subList(1, 4);
     }
 
     @After
@@ -67,10 +73,15 @@ public class CatchUpPlayActivityTest {
 
     @Test
     public void playsProgrammesWrapsAndShowsPhoneControlsAndEpg() throws Exception {
-        var activity = start(2).get();
+        var controller = start(2);
+        var activity = controller.get();
         String path = "/timeshift/demo/secret/60/2026-01-10:10-00/101.ts";
-        assertEquals(server.url() + path, playing(activity));
         waitFor(() -> server.requests.contains(path));
+        // turning the phone keeps the screen and its programme
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        assertSame(activity, controller.get());
+        assertEquals(server.url() + path, playing(activity));
 
         activity.showControls();
         waitFor(() -> activity.phoneControlsFragment.isResumed());
@@ -92,7 +103,15 @@ public class CatchUpPlayActivityTest {
         activity.showControls();
         waitFor(() -> !activity.phoneControlsFragment.isAdded());
 
+        var session = activity.playbackSession;
         activity.onStateChanged(Player.STATE_ENDED);
+        assertNull(activity.player);
+        // the ended programme's session is released: a media key sent to it, as the system
+        // sends one, no longer moves the screen on
+        var next = new Intent().putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT));
+        ReflectionHelpers.callInstanceMethod(session, "dispatchMediaButton",
+                ClassParameter.from(MediaSessionManager.RemoteUserInfo.class, null), ClassParameter.from(Intent.class, next));
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(activity.player);
     }
 

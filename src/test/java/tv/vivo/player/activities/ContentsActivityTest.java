@@ -42,6 +42,8 @@ import mb.SortDialog;
 import rb.LiveFragment;
 import rb.StreamFragment;
 
+import repository.AppRepository;
+
 import tb.AppUtils;
 
 import tv.vivo.player.apps.XtreamPlayerAPP;
@@ -152,12 +154,14 @@ public class ContentsActivityTest {
         LiveFragment live = activity.liveFragment;
         live.channelList.performItemClick(null, 0, 0);
         assertEquals(server.url() + "/live/demo/secret/101.ts", live.previewPlayer.player.getCurrentMediaItem().localConfiguration.uri.toString());
-        waitFor(() -> server.requests.contains("/live/demo/secret/101.ts") && live.epgList.getCount() == 3);
+        waitFor(() -> server.requests.contains("/live/demo/secret/101.ts") && live.epgList.getCount() == 4);
         assertEquals("World News", live.recentList.getItemAtPosition(0).toString());
-        assertTrue(live.epgList.getItemAtPosition(0).toString().endsWith("Morning Report"));
-        live.epgList.performItemClick(null, 0, 0);
+        assertTrue(live.epgList.getItemAtPosition(1).toString().endsWith("Morning Report"));
+        live.epgList.performItemClick(null, 1, 0);
         Intent catchUp = shadowOf(activity).getNextStartedActivity();
+        // the player gets only the archived programmes
         assertEquals(0, catchUp.getIntExtra("item_pos", -1));
+        assertEquals(3, AppRepository.catchUpEpgs.size());
         Robolectric.buildActivity(CatchUpPlayActivity.class, catchUp).setup();
         waitFor(() -> server.requests.contains("/timeshift/demo/secret/60/2026-01-10:08-00/101.ts"));
         live.channelList.performItemClick(null, 0, 0);
@@ -166,7 +170,7 @@ public class ContentsActivityTest {
         assertEquals("102", live.playing.stream_id);
         press(activity, KEYCODE_DPAD_LEFT);
         assertEquals("101", live.playing.stream_id);
-        waitFor(() -> live.epgList.getCount() == 3);
+        waitFor(() -> live.epgList.getCount() == 4);
         press(activity, KEYCODE_DPAD_CENTER);
         assertEquals(View.VISIBLE, live.nameView.getVisibility());
         press(activity, KEYCODE_BACK);

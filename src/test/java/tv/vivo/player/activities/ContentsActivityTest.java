@@ -185,10 +185,8 @@ public class ContentsActivityTest {
         route(activity, live.categoryList, KEYCODE_DPAD_UP, activity.searchInput);
         for (ListView list : new ListView[]{live.epgList, live.categoryList}) {
             // UP below a list's top row stays in that list
-            assertTrue(list.requestFocus());
             list.setSelection(1);
-            press(activity, KEYCODE_DPAD_UP);
-            assertTrue(list.hasFocus());
+            route(activity, list, KEYCODE_DPAD_UP, list);
         }
         route(activity, live.favoriteList, KEYCODE_DPAD_UP, activity.liveButton);
         route(activity, live.recentList, KEYCODE_DPAD_UP, activity.searchInput);

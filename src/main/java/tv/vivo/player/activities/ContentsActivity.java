@@ -30,7 +30,6 @@ import tb.AppUtils;
  * whichever list is selected.
  */
 public class ContentsActivity extends BaseContentActivity implements View.OnClickListener {
-    public static final int DEFAULT_VALUE = 0;
     public AppCompatButton liveButton;
     public AppCompatButton movieButton;
     public AppCompatButton seriesButton;

@@ -39,7 +39,6 @@ import tv.vivo.player.models.SeriesModel;
  * Home screen with per-section counts; rebuilds its views when the language changes on return.
  */
 public class HomeActivity extends BaseActivity {
-    public static final int FLAG_NONE = 0;
     public String timeFormat;
     public String language;
     public AppInfoModel appInfo;

@@ -32,7 +32,6 @@ public class ControlButton extends ConstraintLayout {
         layoutInflater.inflate(R.layout.control_button, this, true);
 
         nameView = findViewById(R.id.name);
-        nameView = findViewById(R.id.name);
         iconView = findViewById(R.id.icon);
         bottomColorView = findViewById(R.id.bottom_color_view);
 

@@ -28,7 +28,6 @@ import tv.vivo.player.models.AppInfoModel;
  * Shows a remote image with a spinner, falling back to the app logo.
  */
 public class RemoteImageView extends ConstraintLayout {
-    public static final int ZERO = 0;
     public int backgroundColorRes = R.color.white_30;
     public ProgressBar progressBar;
     public ImageView remoteImageView;

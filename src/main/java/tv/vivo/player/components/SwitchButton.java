@@ -22,7 +22,6 @@ import listeners.SwitchClickListener;
  * SwitchClickListener.
  */
 public class SwitchButton extends ConstraintLayout {
-    public static final int NONE = 0;
     public View bottomColorView;
     public TextView nameView;
 

@@ -18,7 +18,6 @@ import listeners.SeekBarListener;
 import listeners.VolumeObserver;
 
 public class VolumeSeekBar extends ConstraintLayout {
-    public static final int ZERO = 0;
     /**
      * Placeholder only; replaced by the device's music stream maximum below.
      */

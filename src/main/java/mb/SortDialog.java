@@ -18,7 +18,7 @@ public class SortDialog extends Dialog {
     public SortDialog(Context context, int type) {
         super(context);
         String key = type == 1 ? "movie_sort" : "series_sort";
-        SharedPreferences prefs = context.getSharedPreferences("PREF", 0);
+        SharedPreferences prefs = context.getSharedPreferences("PREF", Context.MODE_PRIVATE);
         list = new ListView(context);
         list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         list.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_single_choice,

@@ -1,5 +1,6 @@
 package rb;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -103,7 +104,7 @@ public class LiveFragment extends Fragment implements TextWatcher {
     public void selectCategory(int position) {
         categoryPosition = position;
         String categoryId = AppUtils.isIndexInRange(categories.size(), position) ? categories.get(position).getId() : null;
-        int sortPos = getContext().getSharedPreferences("PREF", 0).getInt("live_channel_sort", 0);
+        int sortPos = getContext().getSharedPreferences("PREF", Context.MODE_PRIVATE).getInt("live_channel_sort", 0);
         channels = StreamDatabase.query(getContext(), EPGChannel.class, categoryId, searchInput.getText().toString())
                 .sort(AppUtils.getLiveSortKey(getContext()), StreamDatabase.liveSortOrder(sortPos)).findAll();
         show(channelList, channels);

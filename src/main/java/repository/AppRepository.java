@@ -45,7 +45,7 @@ public class AppRepository {
 
     public AppRepository(Context context) {
         this.context = context;
-        prefs = context.getSharedPreferences("PREF", 0);
+        prefs = context.getSharedPreferences("PREF", Context.MODE_PRIVATE);
     }
 
     /**

@@ -11,6 +11,7 @@ import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
+import android.text.format.DateUtils;
 import android.util.Base64;
 import android.view.View;
 import android.view.WindowManager;
@@ -60,7 +61,7 @@ public abstract class AppUtils {
     }
 
     public static String buildApiUrl(Context context, String action, String param, String ext) {
-        SharedPreferences prefs = context.getSharedPreferences("PREF", 0);
+        SharedPreferences prefs = context.getSharedPreferences("PREF", Context.MODE_PRIVATE);
 
         StringBuilder url = new StringBuilder();
         try {
@@ -139,11 +140,11 @@ public abstract class AppUtils {
     }
 
     /**
-     * Flag 0 is Base64.DEFAULT. Malformed input returns "" instead of throwing.
+     * Malformed input returns "" instead of throwing.
      */
     public static String decodeBase64(String value) {
         try {
-            return new String(Base64.decode(value, 0), StandardCharsets.UTF_8);
+            return new String(Base64.decode(value, Base64.DEFAULT), StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -180,7 +181,7 @@ public abstract class AppUtils {
      * unchanged, with "en" when nothing is stored.
      */
     public static String getLanguageCode(Context context) {
-        String lang = context.getSharedPreferences("PREF", 0)
+        String lang = context.getSharedPreferences("PREF", Context.MODE_PRIVATE)
                 .getString("current_language_code", "en");
         switch (lang) {
             case "zh-Hans": return "zh";
@@ -221,7 +222,7 @@ public abstract class AppUtils {
      */
     public static String getSortLabel(Context context, int type) {
         ArrayList<String> sortOptions = getMovieSortOptions(context);
-        SharedPreferences prefs = context.getSharedPreferences("PREF", 0);
+        SharedPreferences prefs = context.getSharedPreferences("PREF", Context.MODE_PRIVATE);
         int count = 0;
         try {
             if (type == 1) {
@@ -275,7 +276,7 @@ public abstract class AppUtils {
      */
     public static boolean isPlaylistExpired(Context context, String m3uUrl) {
 
-        SharedPreferences prefs = context.getSharedPreferences("PREF", 0);
+        SharedPreferences prefs = context.getSharedPreferences("PREF", Context.MODE_PRIVATE);
 
         // Reassigns the shared StreamDatabase.realm before the three lookups below use it.
         StreamDatabase.realm = StreamDatabase.openRealm(context);
@@ -309,7 +310,7 @@ public abstract class AppUtils {
                 }
                 // For example, with days = 1 and lastLoaded = 1000, the playlist expires after
                 // 1000 + 86400000 ms. A missing last_loaded_time of 0 is expired at once.
-                return currentTime > lastLoaded + ((long) days) * 86400000L;
+                return currentTime > lastLoaded + days * DateUtils.DAY_IN_MILLIS;
             }
         }
         return true;
@@ -400,7 +401,7 @@ public abstract class AppUtils {
      */
     public static void playTrailer(Context context, String videoId) {
         if (isBlank(videoId)) {
-            Toast.makeText(context, "This movie does not have trailer", 1).show();
+            Toast.makeText(context, "This movie does not have trailer", Toast.LENGTH_LONG).show();
             return;
         }
         Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:" + videoId));
@@ -522,7 +523,7 @@ public abstract class AppUtils {
      * by last_modified.
      */
     public static String getSeriesSortKey(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("PREF", 0);
+        SharedPreferences prefs = context.getSharedPreferences("PREF", Context.MODE_PRIVATE);
         int sortPos = 0;
         try {
             sortPos = prefs.getInt("series_sort", 0);
@@ -537,7 +538,7 @@ public abstract class AppUtils {
     }
 
     public static String getLiveSortKey(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("PREF", 0);
+        SharedPreferences prefs = context.getSharedPreferences("PREF", Context.MODE_PRIVATE);
         int sortPos = 0;
         try {
             sortPos = prefs.getInt("live_channel_sort", 0);
@@ -552,7 +553,7 @@ public abstract class AppUtils {
     }
 
     public static String getMovieSortKey(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("PREF", 0);
+        SharedPreferences prefs = context.getSharedPreferences("PREF", Context.MODE_PRIVATE);
         int sortPos = 0;
         try {
             sortPos = prefs.getInt("movie_sort", 0);

@@ -23,6 +23,7 @@ import com.google.android.exoplayer2.util.Util;
 
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.Player;
 
 /**
  * Plays one catch-up episode at a time from the list held in appState; next and previous wrap
@@ -94,7 +95,7 @@ public class CatchUpPlayActivity extends BasePlayerActivity {
     @Override
     public final void onStateChanged(int state) {
         super.onStateChanged(state);
-        if (state == 4) {
+        if (state == Player.STATE_ENDED) {
             releasePlayer();
             if (playerView.getVideoSurfaceView() instanceof GLSurfaceView) {
                 ((GLSurfaceView) playerView.getVideoSurfaceView()).onResume();

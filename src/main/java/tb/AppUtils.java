@@ -55,11 +55,6 @@ public abstract class AppUtils {
     public static final String[] CATEGORY_IDS = {"2000", "3000", "1000", "4000"};
     public static final String[] CATEGORY_TYPES = {"live_category", "vod_category", "series_category"};
 
-    static {
-        new SimpleDateFormat("HH:mm", Locale.getDefault());
-        new SimpleDateFormat("hh:mm a", Locale.getDefault());
-    }
-
     public static String buildApiUrl(Context context, String action, String param, String ext) {
         SharedPreferences prefs = context.getSharedPreferences("PREF", Context.MODE_PRIVATE);
 
@@ -376,12 +371,11 @@ public abstract class AppUtils {
     }
 
     /**
-     * Whitespace-only strings are not blank. The equals("") test adds nothing beyond isEmpty().
+     * Whitespace-only strings are not blank.
      */
     public static Boolean isBlank(String str) {
         return str == null ||
-                str.isEmpty() ||
-                str.equals("");
+                str.isEmpty();
     }
 
     /**

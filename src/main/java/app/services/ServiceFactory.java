@@ -17,8 +17,8 @@ public final class ServiceFactory implements Supplier {
     // Selects which dependency get() supplies.
     public final int kind;
 
-    public ServiceFactory(ServiceModule serviceModule, int idx) {
-        this.kind = idx;
+    public ServiceFactory(ServiceModule serviceModule, int kind) {
+        this.kind = kind;
         this.module = serviceModule;
     }
 

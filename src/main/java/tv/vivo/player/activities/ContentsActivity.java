@@ -311,11 +311,10 @@ public class ContentsActivity extends BaseContentActivity implements View.OnClic
                             case KeyEvent.KEYCODE_DPAD_DOWN: {
                                 if (filterView.hasFocus()) {
                                     var movieGrid = fragment.movieGrid;
-                                    int i = fragment.itemIndex;
                                     // A previous position of -1 is skipped, so only a real earlier
                                     // item is refreshed before the new one.
                                     int previous = movieGrid.selectedPosition;
-                                    movieGrid.selectedPosition = i;
+                                    movieGrid.selectedPosition = fragment.itemIndex;
                                     movieGrid.needsRefresh = true;
                                     if (previous != -1) {
                                         movieGrid.refreshItem(previous);
@@ -391,9 +390,8 @@ public class ContentsActivity extends BaseContentActivity implements View.OnClic
                             case KeyEvent.KEYCODE_DPAD_DOWN: {
                                 if (filterView.hasFocus()) {
                                     var movieGrid = fragment.movieGrid;
-                                    int i = fragment.itemIndex;
                                     int previous = movieGrid.selectedPosition;
-                                    movieGrid.selectedPosition = i;
+                                    movieGrid.selectedPosition = fragment.itemIndex;
                                     movieGrid.needsRefresh = true;
                                     if (previous != -1) {
                                         movieGrid.refreshItem(previous);

@@ -161,11 +161,9 @@ public class HomeActivity extends BaseActivity {
     @Override
     public final void onUrlChecked(boolean success) {
         if (success) {
-            var toast = Toast.makeText(this, R.string.playlist_loaded, Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(this, R.string.playlist_loaded, Toast.LENGTH_SHORT).show();
         } else {
-            var toast = Toast.makeText(this, getString(R.string.pls_check_your_url), Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(this, getString(R.string.pls_check_your_url), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -17,20 +17,20 @@ import tv.vivo.player.activities.SettingsActivity;
 import tv.vivo.player.models.PlaylistModel;
 
 /**
- * One home tile's job, chosen by n as HomeActivity wires them.
+ * One home tile's job, chosen by tile as HomeActivity wires them.
  */
 public class HomeClickListener implements View.OnClickListener {
     public final HomeActivity activity;
-    public final int n;
+    public final int tile;
 
-    public HomeClickListener(HomeActivity activity, int n) {
+    public HomeClickListener(HomeActivity activity, int tile) {
         this.activity = activity;
-        this.n = n;
+        this.tile = tile;
     }
 
     @Override
     public void onClick(View v) {
-        switch (n) {
+        switch (tile) {
             // Search, Catch-up and Favourites open the live screen, which holds all three.
             case 0: case 4: case 11: case 12: activity.openContents(R.id.menu_live); break;
             case 5: activity.openContents(R.id.menu_movie); break;

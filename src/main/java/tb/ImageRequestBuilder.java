@@ -61,8 +61,8 @@ public final class ImageRequestBuilder extends RequestBuilder {
     }
 
     @Override
-    public final RequestBuilder error(int i) {
-        return (ImageRequestBuilder) super.error(i);
+    public final RequestBuilder error(int resourceId) {
+        return (ImageRequestBuilder) super.error(resourceId);
     }
 
     @Override
@@ -86,13 +86,13 @@ public final class ImageRequestBuilder extends RequestBuilder {
     }
 
     @Override
-    public final RequestBuilder override(int i, int j) {
-        return (ImageRequestBuilder) super.override(i, j);
+    public final RequestBuilder override(int width, int height) {
+        return (ImageRequestBuilder) super.override(width, height);
     }
 
     @Override
-    public final RequestBuilder placeholder(int i) {
-        return (ImageRequestBuilder) super.placeholder(i);
+    public final RequestBuilder placeholder(int resourceId) {
+        return (ImageRequestBuilder) super.placeholder(resourceId);
     }
 
     @Override

@@ -39,8 +39,8 @@ public final class ImageRequestOptions extends RequestOptions {
     }
 
     @Override
-    public final RequestOptions error(int i) {
-        return (ImageRequestOptions) super.error(i);
+    public final RequestOptions error(int resourceId) {
+        return (ImageRequestOptions) super.error(resourceId);
     }
 
     @Override
@@ -64,13 +64,13 @@ public final class ImageRequestOptions extends RequestOptions {
     }
 
     @Override
-    public final RequestOptions override(int i, int j) {
-        return (ImageRequestOptions) super.override(i, j);
+    public final RequestOptions override(int width, int height) {
+        return (ImageRequestOptions) super.override(width, height);
     }
 
     @Override
-    public final RequestOptions placeholder(int i) {
-        return (ImageRequestOptions) super.placeholder(i);
+    public final RequestOptions placeholder(int resourceId) {
+        return (ImageRequestOptions) super.placeholder(resourceId);
     }
 
     @Override

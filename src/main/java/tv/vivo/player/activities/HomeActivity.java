@@ -79,10 +79,10 @@ public class HomeActivity extends BaseActivity {
         // The series count uses the stored series sort order and reopens the shared realm field
         // before querying.
         StreamDatabase.realm = StreamDatabase.openRealm(this);
-        var serieQuery = StreamDatabase.realm.where(SeriesModel.class);
-        serieQuery.contains("name", "");
-        serieQuery.sort("name", sortOrder);
-        seriesMenu.setCount(serieQuery.findAll().size() + " " + strings.getSeries());
+        var seriesQuery = StreamDatabase.realm.where(SeriesModel.class);
+        seriesQuery.contains("name", "");
+        seriesQuery.sort("name", sortOrder);
+        seriesMenu.setCount(seriesQuery.findAll().size() + " " + strings.getSeries());
         var playlist = (Menu) findViewById(R.id.menu_playlist);
         playlist.setName(strings.getPlaylists());
         playlist.setOnClickListener(new HomeClickListener(this, 7));

@@ -121,9 +121,9 @@ public abstract class AppUtils {
         String androidId = Settings.Secure.getString(context.getContentResolver(), "android_id").substring(0, 12);
         // Split the id into pairs of two characters and join them with ':'
         StringBuilder joined = new StringBuilder();
-        Iterator iterator = Splitter.fixedLength(2).split(androidId).iterator();
+        Iterator<String> iterator = Splitter.fixedLength(2).split(androidId).iterator();
         while (iterator.hasNext()) {
-            joined.append((String) iterator.next());
+            joined.append(iterator.next());
             joined.append(":");
         }
         String mac = joined.toString();
@@ -331,10 +331,9 @@ public abstract class AppUtils {
         }
 
         if (!isTelevision) {
-            File hdmiFileNew = new File("/sys/devices/virtual/switch/hdmi/state");
-            File hdmiFile = hdmiFileNew;
+            File hdmiFile = new File("/sys/devices/virtual/switch/hdmi/state");
             // Falls back to the other sysfs path when the first is absent.
-            if (!hdmiFileNew.exists()) hdmiFile = new File("/sys/class/switch/hdmi/state");
+            if (!hdmiFile.exists()) hdmiFile = new File("/sys/class/switch/hdmi/state");
 
             boolean hdmiConnected = false;
             // A missing or unreadable state file counts as not connected.
